@@ -5,7 +5,7 @@ import de.com.galvezo.core.api.ISaveTemplateConfigurationItem;
 import java.io.File;
 
 import javax.swing.JFileChooser;
-import javax.swing.filechooser.FileFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class SaveTemplatePanel extends javax.swing.JPanel{
     
@@ -16,7 +16,7 @@ public class SaveTemplatePanel extends javax.swing.JPanel{
         initComponents();
         
         m_FileChooser = new JFileChooser();
-        m_FileChooser.addChoosableFileFilter( new XmlFilter() );
+        m_FileChooser.addChoosableFileFilter( new FileNameExtensionFilter( "Threshold-Configuration (*.xml)", "xml" ) );
         m_FileChooser.setAcceptAllFileFilterUsed( false );
     }
     
@@ -100,32 +100,6 @@ public class SaveTemplatePanel extends javax.swing.JPanel{
         }
     }//GEN-LAST:event_btnSaveActionPerformed
 
-    
-    class XmlFilter extends FileFilter {
-        @Override
-        public boolean accept(File f) {
-            if (f.isDirectory()) { return true; }
-            String extension = null;
-            String s = f.getName();
-            int i = s.lastIndexOf('.');
-            if (i > 0 &&  i < s.length() - 1) {
-                extension = s.substring(i+1).toLowerCase();
-            }
-            if (extension != null) {
-                if (extension.equals( "xml" )) {
-                    return true;
-                } else {
-                    return false;
-                }
-            }
-            return false;
-        }
-        @Override
-        public String getDescription() {
-            return "Threshold-Configuration (*.xml)";
-        }
-    }
-    
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton btnSave;
     private javax.swing.JPanel pSave;
