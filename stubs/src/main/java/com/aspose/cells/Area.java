@@ -7,6 +7,9 @@ package com.aspose.cells;
 public class Area {
     Color foregroundColor;
 
+    Area() {
+    }
+
     public void setForegroundColor(Color color) {
         this.foregroundColor = color;
     }

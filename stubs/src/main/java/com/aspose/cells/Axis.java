@@ -12,6 +12,9 @@ public class Axis {
     /** 0 high, 1 low, 2 next to the axis, 3 none. */
     Integer tickLabelPosition;
 
+    Axis() {
+    }
+
     public void setCategoryType(int categoryType) {
         this.categoryType = categoryType;
     }

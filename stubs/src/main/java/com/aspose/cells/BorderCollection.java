@@ -11,6 +11,9 @@ public class BorderCollection {
     final Integer[] lineStyle = new Integer[4];
     final Color[] color = new Color[4];
 
+    BorderCollection() {
+    }
+
     /** Sets the colour of all four borders. */
     public void setColor(Color c) {
         for (int i = 0; i < 4; i++) {

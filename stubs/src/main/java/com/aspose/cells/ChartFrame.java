@@ -10,6 +10,9 @@ public class ChartFrame {
     private final Line border = new Line();
     Integer x, y, width, height;
 
+    ChartFrame() {
+    }
+
     public Area getArea() {
         return area;
     }

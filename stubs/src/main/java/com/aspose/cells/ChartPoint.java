@@ -8,6 +8,9 @@ public class ChartPoint {
     private final Area area = new Area();
     private final DataLabels dataLabels = new DataLabels();
 
+    ChartPoint() {
+    }
+
     public Area getArea() {
         return area;
     }

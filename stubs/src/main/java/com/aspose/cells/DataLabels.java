@@ -7,6 +7,9 @@ package com.aspose.cells;
 public class DataLabels {
     String text;
 
+    DataLabels() {
+    }
+
     public void setText(String text) {
         this.text = text;
     }

@@ -10,6 +10,9 @@ public class Font {
     Boolean bold;
     Short size; // points
 
+    Font() {
+    }
+
     public void setColor(Color color) {
         this.color = color;
     }

@@ -13,6 +13,9 @@ import org.apache.poi.ss.util.CellReference;
 public class HyperlinkCollection {
     final List<Link> list = new ArrayList<>();
 
+    HyperlinkCollection() {
+    }
+
     /**
      * Links the area of totalRows by totalColumns cells from cellName to address, a place in the
      * workbook; returns the link's index.

@@ -7,6 +7,9 @@ package com.aspose.cells;
 public class Legend {
     int position = 3;
 
+    Legend() {
+    }
+
     public void setPosition(int position) {
         this.position = position;
     }

@@ -8,6 +8,9 @@ public class Line {
     Color color;
     boolean visible = true;
 
+    Line() {
+    }
+
     public void setColor(Color color) {
         this.color = color;
     }

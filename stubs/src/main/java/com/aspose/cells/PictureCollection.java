@@ -12,6 +12,9 @@ import java.util.List;
 public class PictureCollection {
     final List<Picture> list = new ArrayList<>();
 
+    PictureCollection() {
+    }
+
     /**
      * Adds the image read from stream (PNG or JPEG) at its own size, its top-left corner in the
      * given cell; returns its index.

@@ -10,6 +10,9 @@ import java.util.List;
 public class WorksheetCollection {
     final List<Worksheet> list = new ArrayList<>();
 
+    WorksheetCollection() {
+    }
+
     /** Appends a new empty sheet of that name. */
     public Worksheet add(String sheetName) {
         Worksheet sheet = new Worksheet(sheetName);
