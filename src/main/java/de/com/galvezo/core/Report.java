@@ -1756,6 +1756,7 @@ public class Report extends AsposeCellsReport {
             lastGroupId = null;
 
             value_total = value_failed = value_sum = 0;
+            int group_sum = 0, group_failed = 0;
 
             for (ValueDataHolder vdh : ddh.m_Values.values()) {
                 if (lastGroupId != null) {
@@ -1768,8 +1769,9 @@ public class Report extends AsposeCellsReport {
                         }
                         // row now points just past the group, so writePQTableBlock finds the
                         // block's first row at row - idx.
-                        writePQTableBlock(sheet, ddh.m_SheetName, row, idx, value_sum, value_failed, lastSetId);
+                        writePQTableBlock(sheet, ddh.m_SheetName, row, idx, group_sum, group_failed, lastSetId);
                         idx = 0;
+                        group_sum = group_failed = 0;
                         row++;
                     }
                 }
@@ -1813,6 +1815,8 @@ public class Report extends AsposeCellsReport {
                     }
                     value_total++;
                 }
+                group_sum += value_sum;
+                group_failed += value_failed;
 
                 // Quality is the share of slices that did not fail, at four decimals: 12 slices
                 // with 3 failed give 0.75.
@@ -1850,7 +1854,7 @@ public class Report extends AsposeCellsReport {
                 idx++;
             }
 
-            writePQTableBlock(sheet, ddh.m_SheetName, row, idx, value_sum, value_failed, lastSetId);
+            writePQTableBlock(sheet, ddh.m_SheetName, row, idx, group_sum, group_failed, lastSetId);
 
             row++;
         }
