@@ -54,11 +54,11 @@ public class ConfigurationTest {
         return config.getProperties();
     }
 
-    /** The properties as sorted lines, each threshold block named by its value id, not its index. */
+    /** The properties as sorted lines, each threshold block named by its value id, not its index, a list in any order. */
     private static String text(Properties props) {
         return props.stringPropertyNames().stream().filter(k -> !k.endsWith(".ival")).map(k -> k.endsWith(".export")
                 ? "EXPORT." + props.getProperty(k.replace(".export", ".ival")) + "=" + props.getProperty(k)
-                : k + "=" + props.getProperty(k)).sorted().collect(Collectors.joining("\n"));
+                : k + "=" + java.util.Arrays.stream(props.getProperty(k).split(",")).sorted().collect(Collectors.joining(","))).sorted().collect(Collectors.joining("\n"));
     }
 
     @Test

@@ -600,7 +600,7 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
             significance2 = tv.getSignificance2().doubleValue();
         }
         if (significance2 != 0.0) {
-            relative2 = tv.isRelative2();
+            relative2 = Boolean.TRUE.equals(tv.isRelative2()); // Relative2 may be absent
         }
         if (tv.getMeasureType2() != null) {
             valueType2 = tv.getMeasureType2();
