@@ -1644,7 +1644,7 @@ public class Report extends AsposeCellsReport {
 
             for (int slice = 0; slice < m_Timeranges.size(); slice++) {
                 int slice_failed = 0;
-                total = 0;
+                int slice_points = 0;
 
                 // Execute calculation for past slices only!
                 if (now >= m_Timeranges.get(slice).m_TrStart) {
@@ -1656,6 +1656,7 @@ public class Report extends AsposeCellsReport {
                         passed = vtdh.m_Passed;
                         failed = vtdh.m_Failed;
                         total = passed + failed;
+                        slice_points += total;
 
                         if (total > 0) {
                             perc = 100.0 * (double)passed / (double)total;
@@ -1671,7 +1672,7 @@ public class Report extends AsposeCellsReport {
                     // Each device and slice yields one pass or one fail for the sheet totals.
                     // Failed cells also show how many values failed.
                     if (slice_failed == 0) {
-                        style.setForegroundColor(total > 0 ? m_HeatmapPassed : m_HeatmapEmpty);
+                        style.setForegroundColor(slice_points > 0 ? m_HeatmapPassed : m_HeatmapEmpty);
                         total_passed++;
                     } else {
                         style.setForegroundColor(m_HeatmapFailed);
