@@ -120,6 +120,8 @@ public class ReportTest {
         assertEquals(List.of(L1, 31.0, 2.0, 0.9355), cells(t, 20, 2, 3, 4, 5));
         assertEquals(List.of(L2, 31.0, 0.0, 1.0), cells(t, 21, 2, 3, 4, 5));
         assertEquals(List.of(3.0, 4.0, 7.0), info(t, 2));   // slices with points 3 + 1 + 2 + 1, failed 1 + 1 + 2
+        // each device's block holds a failed value, so each gets its pie (Alpha's failed value is not its last)
+        assertEquals(2, ((org.apache.poi.xssf.usermodel.XSSFSheet) t).getDrawingPatriarch().getCharts().size());
     }
 
     @Test
