@@ -6,7 +6,10 @@ import de.janitza.pasw.configuration.spi.IConfigurationItem;
 import de.janitza.pasw.configuration.spi.IProvidesComponentFactory;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -38,6 +41,7 @@ public final class GuiWindow {
             frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
             JPanel items = new JPanel();
             items.setLayout(new BoxLayout(items, BoxLayout.Y_AXIS));
+            Map<IConfigurationItem, JLabel> failureLabels = new LinkedHashMap<>();
             for (IConfigurationItem item : run.m_Items) {
                 JComponent panel = createComponent(item);
                 if (panel == null) {
@@ -46,14 +50,20 @@ public final class GuiWindow {
                 JPanel box = new JPanel(new BorderLayout());
                 box.setBorder(BorderFactory.createTitledBorder(item.getDisplayName()));
                 box.add(panel, BorderLayout.CENTER);
+                JLabel failure = new JLabel();
+                failure.setForeground(Color.RED);
+                failureLabels.put(item, failure);
+                box.add(failure, BorderLayout.SOUTH);
                 items.add(box);
             }
             JButton runButton = new JButton("Run");
-            runButton.addActionListener(e -> runAndSave(frame, run));
+            runButton.addActionListener(e -> runAndSave(frame, run, failureLabels));
             Box buttons = Box.createHorizontalBox();
             buttons.add(Box.createHorizontalGlue());
             buttons.add(runButton);
-            frame.getContentPane().add(new JScrollPane(items), BorderLayout.CENTER);
+            JScrollPane scroll = new JScrollPane(items);
+            scroll.getVerticalScrollBar().setUnitIncrement(16);
+            frame.getContentPane().add(scroll, BorderLayout.CENTER);
             frame.getContentPane().add(buttons, BorderLayout.SOUTH);
             frame.setSize(900, 900);
             frame.setVisible(true);
@@ -74,8 +84,12 @@ public final class GuiWindow {
         return null;
     }
 
-    private static void runAndSave(JFrame frame, Launcher.Run run) {
+    /** Each item's failure messages show under its panel; Run executes only where none fails. */
+    private static void runAndSave(JFrame frame, Launcher.Run run, Map<IConfigurationItem, JLabel> failureLabels) {
         List<String> failures = run.validate();
+        failureLabels.forEach((item, label) -> label.setText(failures.stream()
+                .filter(f -> f.startsWith(item.getDisplayName() + ": "))
+                .map(f -> f.substring(item.getDisplayName().length() + 2)).findFirst().orElse("")));
         if (!failures.isEmpty()) {
             JOptionPane.showMessageDialog(frame, String.join("\n", failures), "Run",
                     JOptionPane.ERROR_MESSAGE);

@@ -10,6 +10,7 @@ import de.janitza.pasw.treenode.api.behavior.ISupportsTitle;
 import de.janitza.pasw.treenode.api.node.IExpandBehavior;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -18,14 +19,16 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.openide.explorer.ExplorerManager;
+import org.openide.explorer.propertysheet.PropertySheetView;
 import org.openide.explorer.view.OutlineView;
 import org.openide.nodes.Node;
 import org.openide.util.WeakListeners;
 
 /**
  * Shows the context's root node in an OutlineView: the tree column is headed by the title of
- * ISupportsTitle, the property columns are those ISupportsColumns names. When the item of
- * ISupportsListItem fires "ListItems" the root node is asked again and shown anew.
+ * ISupportsTitle, the property columns are those ISupportsColumns names; the selected node's
+ * property sheet shows beside it. When the item of ISupportsListItem fires "ListItems" the root
+ * node is asked again and shown anew.
  */
 public class TreeNodeDisplayFactory implements ITreeNodeDisplayFactory {
 
@@ -51,6 +54,10 @@ public class TreeNodeDisplayFactory implements ITreeNodeDisplayFactory {
             }
             m_View.getOutline().setRootVisible(false);
             add(m_View, BorderLayout.CENTER);
+            // the selected node's whole property sheet, as the host's properties window shows it
+            final PropertySheetView sheet = new PropertySheetView();
+            sheet.setPreferredSize(new Dimension(320, 0));
+            add(sheet, BorderLayout.EAST);
 
             final ISupportsListItem listItem = ctx.getLookup().lookup(ISupportsListItem.class);
             if (listItem != null) {
