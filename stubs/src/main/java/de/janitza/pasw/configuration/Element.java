@@ -67,10 +67,6 @@ public class Element<T> {
         return m_Failure ? m_FailureMessage : "";
     }
 
-    public String getFailureSource() {
-        return m_FailureSource;
-    }
-
     public void setFailure(boolean failure, String message) {
         setFailure(failure, message, null);
     }

@@ -69,10 +69,6 @@ public class ConfigurationItemOutputFile extends AbstractConfigurationItem {
         }
     }
 
-    public EnumSet<FileAction> getActionStates() {
-        return EnumSet.copyOf(m_ActionStates);
-    }
-
     public List<FileExtensionDescription> getExtensions() {
         return new ArrayList<>(m_Extensions);
     }

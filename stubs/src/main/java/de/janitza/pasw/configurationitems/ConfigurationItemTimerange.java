@@ -67,14 +67,6 @@ public class ConfigurationItemTimerange extends AbstractConfigurationItem {
         return m_EndTime;
     }
 
-    public Element<String> getStartTimeRelative() {
-        return m_StartTimeRelative;
-    }
-
-    public Element<String> getEndTimeRelative() {
-        return m_EndTimeRelative;
-    }
-
     /** @return the first day of the relative range, or null where it names none */
     private static LocalDate rangeStart(String relative) {
         LocalDate today = LocalDate.now();

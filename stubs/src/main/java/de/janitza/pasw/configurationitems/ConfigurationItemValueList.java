@@ -81,14 +81,6 @@ public class ConfigurationItemValueList extends AbstractConfigurationItem
         getPropertyChangeSupport().firePropertyChange(PROP_LIST_ITEMS, null, null);
     }
 
-    public EValuesMode getValuesMode() {
-        return m_ValuesMode;
-    }
-
-    public EJoinMode getJoinMode() {
-        return m_JoinMode;
-    }
-
     @Override
     public void setDataProvider(IDataProvider provider) {
         m_DataProvider = provider;

@@ -41,10 +41,6 @@ public final class ProjectFolder implements Project {
                 new ValueNameFormatterFactory(), new ValueFormatContextProvider(), new ValueComparatorFactory());
     }
 
-    public Path getFolder() {
-        return m_Folder;
-    }
-
     public List<DeviceInformation> getDevices() {
         return m_Devices;
     }

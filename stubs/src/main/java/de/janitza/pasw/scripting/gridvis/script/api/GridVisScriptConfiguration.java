@@ -16,10 +16,6 @@ public class GridVisScriptConfiguration implements IGridVisScriptConfiguration {
         m_Items = List.copyOf(items);
     }
 
-    public List<IConfigurationItem> getConfigurationItems() {
-        return m_Items;
-    }
-
     @Override
     public <T> T getConfigurationItem(Class<T> type) {
         for (IConfigurationItem item : m_Items) {
