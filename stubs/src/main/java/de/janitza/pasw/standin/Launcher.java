@@ -121,9 +121,9 @@ public final class Launcher {
 
         /** Executes the script; @return the output file's path */
         public String execute() throws Exception {
-            m_Script.execute(new GridVisScriptConfiguration(m_Items));
-            return new GridVisScriptConfiguration(m_Items)
-                    .getConfigurationItem(ConfigurationItemOutputFile.class).getComputedFilename();
+            GridVisScriptConfiguration conf = new GridVisScriptConfiguration(m_Items);
+            m_Script.execute(conf);
+            return conf.getConfigurationItem(ConfigurationItemOutputFile.class).getComputedFilename();
         }
 
         public void save() throws IOException {
