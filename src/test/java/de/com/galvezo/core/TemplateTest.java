@@ -30,8 +30,8 @@ import org.openide.util.Lookup;
  */
 public class TemplateTest {
 
-    static final String SCRIPT = "pqtable-PQTable";
-    static final String JANUARY = "timerange.start=2026-01-01T00:00:00\ntimerange.end=2026-01-31T23:59:59\n";
+    static final String SCRIPT = ConfigurationTest.SCRIPT;
+    static final String JANUARY = ConfigurationTest.JANUARY;
 
     @Rule
     public TemporaryFolder m_Tmp = new TemporaryFolder();
