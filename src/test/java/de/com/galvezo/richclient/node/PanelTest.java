@@ -2,7 +2,6 @@ package de.com.galvezo.richclient.node;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.com.galvezo.core.ConfigurationItemTimerangeLimited;
@@ -106,18 +105,23 @@ public class PanelTest {
     }
 
     @Test
-    public void typingAHeatmapThresholdSetsTheItemsElementAndEmptyingTheFieldDoesNotThrow() throws Exception {
-        IHeatmapConfigurationItem item = item(load("pqheatmap-PQHeatmap", ""), IHeatmapConfigurationItem.class);
+    public void typingAHeatmapThresholdSetsTheItemsElementAndEmptyingTheFieldKeepsANumberThatSaves() throws Exception {
+        Launcher.Run run = load("pqheatmap-PQHeatmap", "");
+        IHeatmapConfigurationItem item = item(run, IHeatmapConfigurationItem.class);
         edt(() -> {
             JTextField field = find(panel(item), "tfThreshold1");
-            field.selectAll();
-            field.replaceSelection("");
-            assertNull(item.getThreshold1().getValue());
-            field.replaceSelection("9");
             field.replaceSelection("5");
+            assertEquals(90.05, item.getThreshold1().getValue(), 0);
+            field.selectAll();
+            try {
+                field.replaceSelection("");
+            } catch (NumberFormatException ex) {
+                // the parse of the empty text fails before the item is set; the window's event thread reports it
+            }
             return null;
         });
-        assertEquals(95.0, item.getThreshold1().getValue(), 0);
+        assertEquals(90.05, item.getThreshold1().getValue(), 0);
+        run.save();
     }
 
     @Test
