@@ -1081,7 +1081,9 @@ public class Report extends AsposeCellsReport {
                 cells.get(row, 8).setStyle(styleCenter, true);
                 cells.get(row, 9).setStyle(styleCenter, true);
                 cells.get(row, 10).setStyle(styleCenterBold, true);
-                cells.get(row, 10).setValue("-");
+                if (total == 0) {
+                    cells.get(row, 10).setValue("-");
+                }
 
                 // Adds the slice counts into the value's summary row. addCellValue parses the
                 // cell's current text, so those cells must already hold numbers from the copied
@@ -1230,6 +1232,8 @@ public class Report extends AsposeCellsReport {
             cells.copyRows(m_TemplateMeasureMap.getCells(), source, row, 2);
             cells.get(row, 0).setValue(ddh.m_DeviceName);
             row += 2;
+            idx = 0;
+            lastGroupId = null;
 
             for (ValueDataHolder vdh : ddh.m_Values.values()) {
                 if (lastGroupId != null) {

@@ -2,6 +2,7 @@ package de.com.galvezo.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import de.com.galvezo.core.conf.LoadTemplateConfigurationItemImpl;
@@ -12,6 +13,7 @@ import de.janitza.pasw.standin.Launcher;
 import de.janitza.pasw.value.core.persistence.IValuePersistence;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -122,6 +124,20 @@ public class TemplateTest {
         TestProject.item(again, LoadTemplateConfigurationItemImpl.class).loadConfiguration(m_Tmp.getRoot() + "/own.xml");
         assertEquals("50.0;49.0;51.0;95.0;false;AVG;0.0;47.0;52.0;100.0;false;AVG", limits(ve2, "FREQ"));
         assertEquals("0.0;0.0;0.0;100.0;false;AVG;0.0;0.0;0.0;0.0;false;AVG", limits(ve2, "U_LN_L1"));
+
+        // an edit through the getters after a load is a change of the item
+        List<String> changes = new ArrayList<>();
+        ve2.addPropertyChangeListener(e -> changes.add(e.getPropertyName()));
+        ve2.getMaximum(entry(ve2, "FREQ")).setValue(52.0);
+        assertTrue(changes.contains("m_Maximum"));
+
+        // a file naming an unknown value fails to load, and the next load validates again
+        m_Project.write("bad.xml", "<ThresholdConfiguration><ThresholdValue><Name>NO_SUCH_VALUE</Name>"
+                + "</ThresholdValue></ThresholdConfiguration>");
+        assertThrows(RuntimeException.class, () -> TestProject.item(again, LoadTemplateConfigurationItemImpl.class)
+                .loadConfiguration(m_Tmp.getRoot() + "/bad.xml"));
+        select(again, 1);
+        assertTrue(ve2.validate());
     }
 
     @Test

@@ -110,23 +110,33 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
                 ValueExportHolder veh = new ValueExportHolder();
                 element.setValue(veh);
                 
-                putElementAndAddPCListener(veh.m_NominalValue);
-                putElementAndAddPCListener(veh.m_Maximum);
-                putElementAndAddPCListener(veh.m_Minimum);
-                putElementAndAddPCListener(veh.m_Significance);
-                putElementAndAddPCListener(veh.m_Relative);
-                putElementAndAddPCListener(veh.m_MeasureType);
-                putElementAndAddPCListener(veh.m_NominalValue2);
-                putElementAndAddPCListener(veh.m_Maximum2);
-                putElementAndAddPCListener(veh.m_Minimum2);
-                putElementAndAddPCListener(veh.m_Significance2);
-                putElementAndAddPCListener(veh.m_Relative2);
-                putElementAndAddPCListener(veh.m_MeasureType2);
+                putHolderElementsAndAddPCListener(veh);
                 putElementAndAddPCListener(element);
+                // a holder that a load puts in its place gets the same listeners
+                element.addPropertyChangeListener(evt -> {
+                    if (Element.PROP_VALUE.equals(evt.getPropertyName())) {
+                        putHolderElementsAndAddPCListener(element.getValue());
+                    }
+                });
                 
                 return element;
             }
         });
+    }
+    
+    private void putHolderElementsAndAddPCListener(ValueExportHolder veh) {
+        putElementAndAddPCListener(veh.m_NominalValue);
+        putElementAndAddPCListener(veh.m_Maximum);
+        putElementAndAddPCListener(veh.m_Minimum);
+        putElementAndAddPCListener(veh.m_Significance);
+        putElementAndAddPCListener(veh.m_Relative);
+        putElementAndAddPCListener(veh.m_MeasureType);
+        putElementAndAddPCListener(veh.m_NominalValue2);
+        putElementAndAddPCListener(veh.m_Maximum2);
+        putElementAndAddPCListener(veh.m_Minimum2);
+        putElementAndAddPCListener(veh.m_Significance2);
+        putElementAndAddPCListener(veh.m_Relative2);
+        putElementAndAddPCListener(veh.m_MeasureType2);
     }
     
     public ValueExportConfigItem(IDeviceListConfigSubItem ciDevs) {
@@ -280,8 +290,11 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
     
     private void validateOnlyOnceAtTheEnd(Runnable runnable) {
         m_AllowOwnValidateCall.set(false);
-        runnable.run();
-        m_AllowOwnValidateCall.set(true);
+        try {
+            runnable.run();
+        } finally {
+            m_AllowOwnValidateCall.set(true);
+        }
         m_TriggerChangeElement.setValue(m_TriggerChangeElement.getValue() + 1);
     }
     
@@ -381,14 +394,14 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
                     ThresholdConfiguration.ThresholdValue tv =  objFac.createThresholdConfigurationThresholdValue();
                     tv.setName(pers.getValueId(item.getKey().getValue()));
                     tv.setNominal(new BigDecimal(veh.m_NominalValue.getValue()));
-                    tv.setSource(new String("DEFAULT"));
+                    tv.setSource(veh.m_Source.getValue());
                     tv.setMin(new BigDecimal(veh.m_Minimum.getValue()));
                     tv.setMax(new BigDecimal(veh.m_Maximum.getValue()));
                     tv.setSignificance(new BigDecimal(veh.m_Significance.getValue()));
                     tv.setRelative(veh.m_Relative.getValue());
                     tv.setMeasureType(veh.m_MeasureType.getValue());
                     tv.setNominal2(new BigDecimal(veh.m_NominalValue2.getValue()));
-                    tv.setSource2(new String("DEFAULT"));
+                    tv.setSource2(veh.m_Source2.getValue());
                     tv.setMin2(new BigDecimal(veh.m_Minimum2.getValue()));
                     tv.setMax2(new BigDecimal(veh.m_Maximum2.getValue()));
                     tv.setSignificance2(new BigDecimal(veh.m_Significance2.getValue()));

@@ -454,21 +454,25 @@ public class HeatmapPanel extends JPanel {
     }
 
     private void updateFromDocumentChange(DocumentEvent e) {
-        if (e.getDocument() == tfThreshold1.getDocument()) {
-            m_Conf.getThreshold1().setValue(Double.valueOf(tfThreshold1.getText()));
+        try {
+            if (e.getDocument() == tfThreshold1.getDocument()) {
+                m_Conf.getThreshold1().setValue(Double.valueOf(tfThreshold1.getText()));
+            }
+            if (e.getDocument() == tfThreshold2.getDocument()) {
+                m_Conf.getThreshold2().setValue(Double.valueOf(tfThreshold2.getText()));
+            }
+            if (e.getDocument() == tfThreshold3.getDocument()) {
+                m_Conf.getThreshold3().setValue(Double.valueOf(tfThreshold3.getText()));
+            }
+            if (e.getDocument() == tfThreshold4.getDocument()) {
+                m_Conf.getThreshold4().setValue(Double.valueOf(tfThreshold4.getText()));
+            }
+            if (e.getDocument() == tfThreshold5.getDocument()) {
+                m_Conf.getThreshold5().setValue(Double.valueOf(tfThreshold5.getText()));
+            }
+        } catch (NumberFormatException ex) {
+            // an emptied or partly typed field keeps the item's last number
         }
-        if (e.getDocument() == tfThreshold2.getDocument()) {
-            m_Conf.getThreshold2().setValue(Double.valueOf(tfThreshold2.getText()));
-        }
-        if (e.getDocument() == tfThreshold3.getDocument()) {
-            m_Conf.getThreshold3().setValue(Double.valueOf(tfThreshold3.getText()));
-        }
-        if (e.getDocument() == tfThreshold4.getDocument()) {
-            m_Conf.getThreshold4().setValue(Double.valueOf(tfThreshold4.getText()));
-        }
-        if (e.getDocument() == tfThreshold5.getDocument()) {
-            m_Conf.getThreshold5().setValue(Double.valueOf(tfThreshold5.getText()));
-        }        
         m_Conf.setElementFailureStatus();
         updateFailureStatus();
     }

@@ -378,7 +378,12 @@ public class LayoutPanel extends JPanel implements PropertyChangeListener
     public void propertyChange( PropertyChangeEvent evt )
     {
         if( evt.getPropertyName().equals( "TIMERANGE" ) )
+        {
+            // rebuilding the list fires item events that are no choice of the user's
+            cbPattern.removeItemListener( m_ItemListener );
             refreshPattern();
+            cbPattern.addItemListener( m_ItemListener );
+        }
     }
 
     private class DocumentListenerImpl implements DocumentListener

@@ -142,8 +142,10 @@ public class NumericTextField extends JTextField implements KeyListener, FocusLi
 				// the caret must not move into the fixed prefix
 				if (getCaretPosition() <= m_PreStringLength) {
 					Toolkit.getDefaultToolkit().beep();
+					e.consume();
 				} else if (e.getKeyCode() == KeyEvent.VK_HOME) {
 					setCaretPosition(m_PreStringLength);
+					e.consume();
 				}
 			}
 		}
@@ -188,11 +190,8 @@ public class NumericTextField extends JTextField implements KeyListener, FocusLi
 					return;
 				}
 				if (isInteger() || isDouble()) {
-					String strTest = "";
-					if (offset > 0) 
-						strTest = getText(0, getLength()) + str;
-					else
-						strTest = str;
+					// the text as it would be with str inserted at offset
+					String strTest = getText(0, offset) + str + getText(offset, getLength() - offset);
 					
 					if (!strTest.matches("^" + m_PreString + m_KeyAllowed)) {
 						Toolkit.getDefaultToolkit().beep();

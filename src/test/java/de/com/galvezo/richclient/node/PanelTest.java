@@ -105,22 +105,24 @@ public class PanelTest {
     }
 
     @Test
-    public void typingAHeatmapThresholdSetsTheItemsElementAndEmptyingTheFieldKeepsANumberThatSaves() throws Exception {
+    public void typingOverAHeatmapThresholdSetsTheItemsElementAndEmptyingTheFieldKeepsANumberThatSaves() throws Exception {
         Launcher.Run run = load("pqheatmap-PQHeatmap", "");
         IHeatmapConfigurationItem item = item(run, IHeatmapConfigurationItem.class);
         edt(() -> {
             JTextField field = find(panel(item), "tfThreshold1");
             field.replaceSelection("5");
             assertEquals(90.05, item.getThreshold1().getValue(), 0);
+            field.setCaretPosition(0);
+            field.replaceSelection("1.");
+            assertEquals("90.05", field.getText());
             field.selectAll();
-            try {
-                field.replaceSelection("");
-            } catch (NumberFormatException ex) {
-                // the parse of the empty text fails before the item is set; the window's event thread reports it
-            }
+            field.replaceSelection("7");
+            assertEquals(7.0, item.getThreshold1().getValue(), 0);
+            field.selectAll();
+            field.replaceSelection("");
             return null;
         });
-        assertEquals(90.05, item.getThreshold1().getValue(), 0);
+        assertEquals(7.0, item.getThreshold1().getValue(), 0);
         run.save();
     }
 
@@ -135,6 +137,9 @@ public class PanelTest {
             PanelTest.<AbstractButton>find(panel, "cbDateInReport").doClick();
             JComboBox<?> patterns = find(panel, "cbPattern");
             assertEquals(1, patterns.getItemCount());
+            range.getEndTime().setValue(LocalDateTime.parse("2026-01-30T23:59:59"));
+            range.validate();
+            assertEquals(LayoutConfigurationItemImpl.PATTERN_INVALID, (int) layout.getPattern().getValue());
             range.getEndTime().setValue(LocalDateTime.parse("2026-12-31T23:59:59"));
             range.validate();
             assertEquals(2, patterns.getItemCount());
