@@ -131,12 +131,11 @@ public class TemplateTest {
         ve2.getMaximum(entry(ve2, "FREQ")).setValue(52.0);
         assertTrue(changes.contains("m_Maximum"));
 
-        // a file naming an unknown value fails to load, and the next load validates again
-        m_Project.write("bad.xml", "<ThresholdConfiguration><ThresholdValue><Name>NO_SUCH_VALUE</Name>"
-                + "</ThresholdValue></ThresholdConfiguration>");
+        // a file naming an unknown value stops loading there, and what it loaded validates
+        m_Project.write("bad.xml", "<ThresholdConfiguration><ThresholdValue><Name>FREQ</Name><Max>51</Max>"
+                + "</ThresholdValue><ThresholdValue><Name>NO_SUCH_VALUE</Name></ThresholdValue></ThresholdConfiguration>");
         assertThrows(RuntimeException.class, () -> TestProject.item(again, LoadTemplateConfigurationItemImpl.class)
                 .loadConfiguration(m_Tmp.getRoot() + "/bad.xml"));
-        select(again, 1);
         assertTrue(ve2.validate());
     }
 
