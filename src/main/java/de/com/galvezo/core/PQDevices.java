@@ -28,7 +28,6 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Optional;
-import java.util.function.Predicate;
 
 import org.openide.util.Lookup;
 
@@ -47,7 +46,7 @@ public class PQDevices extends PQProvider {
          * Pick up devices from the project, excluding energy and ProCont devices.
          */
         ConfigurationItemDeviceList cfgDeviceList = ConfigurationItemDeviceListHelper.getConfigurationItemDeviceList(m_Devices,
-                new Predicate[]{ConfigurationItemDeviceListHelper.PREDICATE_NO_ENERGY, IDataExportProperties.NO_PROCONT});
+                ConfigurationItemDeviceListHelper.PREDICATE_NO_ENERGY, IDataExportProperties.NO_PROCONT);
 
         /**
          * An item for choosing what values to export of the identified devices.
@@ -102,18 +101,18 @@ public class PQDevices extends PQProvider {
          * <code>getValue()<code> method of enclosing configuration items depending on its context.
          *
         */
-        IDeviceListConfigSubItem cfgDevices = (IDeviceListConfigSubItem) conf.getConfigurationItem(IDeviceListConfigSubItem.class);
-        List<DeviceInformationListItem> selDevices = (List<DeviceInformationListItem>) cfgDevices.getSelectedElementsList().getValue();
+        IDeviceListConfigSubItem cfgDevices = conf.getConfigurationItem(IDeviceListConfigSubItem.class);
+        List<DeviceInformationListItem> selDevices = cfgDevices.getSelectedElementsList().getValue();
 
         //Get the configured source values to export:
-        ValueExportConfigItem cfgThresholdValues = (ValueExportConfigItem) conf.getConfigurationItem(ValueExportConfigItem.class);
+        ValueExportConfigItem cfgThresholdValues = conf.getConfigurationItem(ValueExportConfigItem.class);
         
         //Get the selected phases:
-        LoadTemplateConfigurationItemImpl cfgLoad = (LoadTemplateConfigurationItemImpl) conf.getConfigurationItem(LoadTemplateConfigurationItemImpl.class);
-        boolean phaseL1 = (boolean) cfgLoad.getPhaseL1().getValue();
-        boolean phaseL2 = (boolean) cfgLoad.getPhaseL2().getValue();
-        boolean phaseL3 = (boolean) cfgLoad.getPhaseL3().getValue();
-        boolean phaseL4 = (boolean) cfgLoad.getPhaseL4().getValue();
+        LoadTemplateConfigurationItemImpl cfgLoad = conf.getConfigurationItem(LoadTemplateConfigurationItemImpl.class);
+        boolean phaseL1 = cfgLoad.getPhaseL1().getValue();
+        boolean phaseL2 = cfgLoad.getPhaseL2().getValue();
+        boolean phaseL3 = cfgLoad.getPhaseL3().getValue();
+        boolean phaseL4 = cfgLoad.getPhaseL4().getValue();
         
         List<String> elements = new ArrayList<>();
         if (phaseL1) {
@@ -132,11 +131,11 @@ public class PQDevices extends PQProvider {
         String phases = String.join("|", elements);
         
         //Get further configured values:
-        LayoutConfigurationItemImpl cfgLayout = (LayoutConfigurationItemImpl)conf.getConfigurationItem(LayoutConfigurationItemImpl.class);
-        ConfigurationItemTimerangeLimited cfgTimerange = (ConfigurationItemTimerangeLimited) conf.getConfigurationItem(ConfigurationItemTimerangeLimited.class);
-        ConfigurationItemOutputFile cfgOutput = (ConfigurationItemOutputFile) conf.getConfigurationItem(ConfigurationItemOutputFile.class);
+        LayoutConfigurationItemImpl cfgLayout = conf.getConfigurationItem(LayoutConfigurationItemImpl.class);
+        ConfigurationItemTimerangeLimited cfgTimerange = conf.getConfigurationItem(ConfigurationItemTimerangeLimited.class);
+        ConfigurationItemOutputFile cfgOutput = conf.getConfigurationItem(ConfigurationItemOutputFile.class);
         String fileName = cfgOutput.getComputedFilename();
-        FileAction fileAction = (FileAction) cfgOutput.getFileAction().getValue();
+        FileAction fileAction = cfgOutput.getFileAction().getValue();
         IDeviceTagFactory devTagFac = Lookup.getDefault().lookup(IDeviceTagFactory.class);
         List<IValue> valuesSorted = new ArrayList<>(cfgThresholdValues.getSelectedValues());
         //Sort the values:
@@ -166,9 +165,9 @@ public class PQDevices extends PQProvider {
             null,
             null,
             phases,
-            (String) cfgLayout.getLogo().getValue(),
-            (String) cfgLayout.getDesc().getValue(),
-            (boolean) cfgLayout.getDateInReport().getValue(),
+            cfgLayout.getLogo().getValue(),
+            cfgLayout.getDesc().getValue(),
+            cfgLayout.getDateInReport().getValue(),
             cfgTimerange.getActualStartTime(),
             cfgTimerange.getActualEndTime(),
             fileName,

@@ -66,14 +66,14 @@ public class PQTable extends PQProvider {
 
 	//The item selected devices
         IDeviceListConfigSubItem cfgDevices = 
-                (IDeviceListConfigSubItem)conf.getConfigurationItem(IDeviceListConfigSubItem.class);
+                conf.getConfigurationItem(IDeviceListConfigSubItem.class);
         final List<DeviceInformationListItem> selDevices = cfgDevices.getSelectedElementsList().getValue();
         
         //selected values with their thresholds
-        ValueExportConfigItem cfgThresholdValues = (ValueExportConfigItem)conf.getConfigurationItem(ValueExportConfigItem.class);
+        ValueExportConfigItem cfgThresholdValues = conf.getConfigurationItem(ValueExportConfigItem.class);
         
         //Loadtemplate config item==================================================================================================
-        LoadTemplateConfigurationItemImpl cfgLoad = (LoadTemplateConfigurationItemImpl)conf.getConfigurationItem(LoadTemplateConfigurationItemImpl.class);
+        LoadTemplateConfigurationItemImpl cfgLoad = conf.getConfigurationItem(LoadTemplateConfigurationItemImpl.class);
         
         boolean phaseL1 = cfgLoad.getPhaseL1().getValue();
         boolean phaseL2 = cfgLoad.getPhaseL2().getValue();
@@ -91,12 +91,12 @@ public class PQTable extends PQProvider {
         String phases = String.join("|", elements);
        
        //Layout config item ============================================================
-       LayoutConfigurationItemImpl cfgLayout = (LayoutConfigurationItemImpl)conf.getConfigurationItem(LayoutConfigurationItemImpl.class);
+       LayoutConfigurationItemImpl cfgLayout = conf.getConfigurationItem(LayoutConfigurationItemImpl.class);
        //Timerange config item ============================================================
-       ConfigurationItemTimerangeLimited cfgTimerange = (ConfigurationItemTimerangeLimited)conf.getConfigurationItem(ConfigurationItemTimerangeLimited.class);
+       ConfigurationItemTimerangeLimited cfgTimerange = conf.getConfigurationItem(ConfigurationItemTimerangeLimited.class);
         
          //File definition ============================================================
-        ConfigurationItemOutputFile cfgOutput = (ConfigurationItemOutputFile)conf.getConfigurationItem(ConfigurationItemOutputFile.class);                
+        ConfigurationItemOutputFile cfgOutput = conf.getConfigurationItem(ConfigurationItemOutputFile.class);                
         String fileName = cfgOutput.getComputedFilename();
         FileAction fileAction = cfgOutput.getFileAction().getValue();
         

@@ -559,12 +559,12 @@ public class Report extends AsposeCellsReport {
             vli = new ValueListItem(value);
             // Nominal value and significance go through new BigDecimal(double), so they carry the
             // double's exact binary value until the setScale calls below.
-            tdh.m_NominalValue = new BigDecimal((Double) (cfgThreshold.getNominalValue(vli).getValue()));
-            min = (Double) (cfgThreshold.getMinimum(vli).getValue());
-            max = (Double) (cfgThreshold.getMaximum(vli).getValue());
-            tdh.m_Significance = new BigDecimal((Double) (cfgThreshold.getSignificance(vli).getValue()));
-            relative = (Boolean) (cfgThreshold.getRelative(vli).getValue());
-            tdh.m_MeasureType = (String) (cfgThreshold.getMeasureType(vli).getValue());
+            tdh.m_NominalValue = new BigDecimal(cfgThreshold.getNominalValue(vli).getValue());
+            min = cfgThreshold.getMinimum(vli).getValue();
+            max = cfgThreshold.getMaximum(vli).getValue();
+            tdh.m_Significance = new BigDecimal(cfgThreshold.getSignificance(vli).getValue());
+            relative = cfgThreshold.getRelative(vli).getValue();
+            tdh.m_MeasureType = cfgThreshold.getMeasureType(vli).getValue();
 
             // Relative limits are percentages around the nominal value. Nominal 230 with min 10
             // and max 10 gives 230 × 0.9 = 207 and 230 × 1.1 = 253. A min or max of zero or less
@@ -603,18 +603,18 @@ public class Report extends AsposeCellsReport {
 
             // A second threshold set exists only when its significance is present and non-zero.
             // Its limits follow the same relative and absolute rules as set 1.
-            temp = (Double) (cfgThreshold.getSignificance2(vli).getValue());
+            temp = cfgThreshold.getSignificance2(vli).getValue();
             if ((temp != null) && (temp.doubleValue() != 0.0)) {
                 tdh = new ThresholdDataHolder();
 
                 tdh.m_ValueName = PQProvider.getFormatterFactory().forValue(Style.Long).format(value);
                 tdh.m_ValueType = PQProvider.getFormatterFactory().forType(Style.Long).format(value);
-                tdh.m_NominalValue = new BigDecimal((Double) (cfgThreshold.getNominalValue2(vli).getValue()));
-                min = (Double) (cfgThreshold.getMinimum2(vli).getValue());
-                max = (Double) (cfgThreshold.getMaximum2(vli).getValue());
-                tdh.m_Significance = new BigDecimal((Double) (cfgThreshold.getSignificance2(vli).getValue()));
-                relative = (Boolean) (cfgThreshold.getRelative2(vli).getValue());
-                tdh.m_MeasureType = (String) (cfgThreshold.getMeasureType2(vli).getValue());
+                tdh.m_NominalValue = new BigDecimal(cfgThreshold.getNominalValue2(vli).getValue());
+                min = cfgThreshold.getMinimum2(vli).getValue();
+                max = cfgThreshold.getMaximum2(vli).getValue();
+                tdh.m_Significance = new BigDecimal(cfgThreshold.getSignificance2(vli).getValue());
+                relative = cfgThreshold.getRelative2(vli).getValue();
+                tdh.m_MeasureType = cfgThreshold.getMeasureType2(vli).getValue();
 
                 if (relative) {
                     if (min > 0.0) {
@@ -1427,15 +1427,15 @@ public class Report extends AsposeCellsReport {
                 // Thresholds are checked from 1 to 5 with a strict comparison, so they work as
                 // intended only in descending order. A quality equal to a threshold falls through
                 // to the next shade.
-                if (quality > (double)m_HeatmapConfigurationItem.getThreshold1().getValue()) {
+                if (quality > m_HeatmapConfigurationItem.getThreshold1().getValue()) {
                     return m_HeatmapThreshold1;
-                } else if (quality > (double)m_HeatmapConfigurationItem.getThreshold2().getValue()) {
+                } else if (quality > m_HeatmapConfigurationItem.getThreshold2().getValue()) {
                     return m_HeatmapThreshold2;
-                } else if (quality > (double)m_HeatmapConfigurationItem.getThreshold3().getValue()) {
+                } else if (quality > m_HeatmapConfigurationItem.getThreshold3().getValue()) {
                     return m_HeatmapThreshold3;
-                } else if (quality > (double)m_HeatmapConfigurationItem.getThreshold4().getValue()) {
+                } else if (quality > m_HeatmapConfigurationItem.getThreshold4().getValue()) {
                     return m_HeatmapThreshold4;
-                } else if (quality > (double)m_HeatmapConfigurationItem.getThreshold5().getValue()) {
+                } else if (quality > m_HeatmapConfigurationItem.getThreshold5().getValue()) {
                     return m_HeatmapThreshold5;
                 } else {
                     return m_HeatmapThreshold6;

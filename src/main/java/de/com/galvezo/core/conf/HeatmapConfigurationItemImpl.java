@@ -29,15 +29,15 @@ public class HeatmapConfigurationItemImpl extends AbstractConfigurationItem impl
 
     public HeatmapConfigurationItemImpl() {
         super();
-        m_Threshold1.setDefaultValue((double) 90);
+        m_Threshold1.setDefaultValue(90.0);
         m_Threshold2 = new Element<>(THRESHOLD2);
-        m_Threshold2.setDefaultValue((double) 70);
+        m_Threshold2.setDefaultValue(70.0);
         m_Threshold3 = new Element<>(THRESHOLD3);
-        m_Threshold3.setDefaultValue((double) 50);
+        m_Threshold3.setDefaultValue(50.0);
         m_Threshold4 = new Element<>(THRESHOLD4);
-        m_Threshold4.setDefaultValue((double) 30);
+        m_Threshold4.setDefaultValue(30.0);
         m_Threshold5 = new Element<>(THRESHOLD5);
-        m_Threshold5.setDefaultValue((double) 10);
+        m_Threshold5.setDefaultValue(10.0);
         putElementAndAddPCListener(m_Threshold1);
         putElementAndAddPCListener(m_Threshold2);
         putElementAndAddPCListener(m_Threshold3);

@@ -684,10 +684,10 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
     }
     
     private boolean isPhaseSelection(IValue val) {
-        final boolean pL1 = (boolean)m_LoadTemplateConfigurationItemImpl.getPhaseL1().getValue();
-        final boolean pL2 = (boolean)m_LoadTemplateConfigurationItemImpl.getPhaseL2().getValue();
-        final boolean pL3 = (boolean)m_LoadTemplateConfigurationItemImpl.getPhaseL3().getValue();
-        final boolean pL4 = (boolean)m_LoadTemplateConfigurationItemImpl.getPhaseL4().getValue();
+        final boolean pL1 = m_LoadTemplateConfigurationItemImpl.getPhaseL1().getValue();
+        final boolean pL2 = m_LoadTemplateConfigurationItemImpl.getPhaseL2().getValue();
+        final boolean pL3 = m_LoadTemplateConfigurationItemImpl.getPhaseL3().getValue();
+        final boolean pL4 = m_LoadTemplateConfigurationItemImpl.getPhaseL4().getValue();
         
         final Predicate<ITag> l1 = RelationService.hasTags(TypeBuilder.of(Type.L1).build());
         final Predicate<ITag> l2 = RelationService.hasTags(TypeBuilder.of(Type.L2).build());

@@ -86,18 +86,18 @@ public class LayoutPanel extends JPanel implements PropertyChangeListener
         lbPattern.setText( Bundle.GalveZo_Layout_Pattern() );
         cbDateInReport.setText( Bundle.GalveZo_Layout_DateInReport() );
 
-        cbDateInReport.setSelected( ( Boolean ) m_Conf.getDateInReport().getValue() );
+        cbDateInReport.setSelected( m_Conf.getDateInReport().getValue() );
         cbDateInReport.addItemListener( m_ItemListener );
-        tfDesc.setText( ( String ) m_Conf.getDesc().getValue() );
+        tfDesc.setText( m_Conf.getDesc().getValue() );
         tfDesc.getDocument().addDocumentListener( m_DocumentListener );
 
         refreshPattern();
         cbPattern.addItemListener( m_ItemListener );
 
-        if( ( ( String ) m_Conf.getLogoName().getValue() ).length() > 0 )
+        if( m_Conf.getLogoName().getValue().length() > 0 )
             try
             {
-                setImage( ( String ) m_Conf.getLogo().getValue() );
+                setImage( m_Conf.getLogo().getValue() );
             }
             catch( IOException ex )
             {
@@ -139,7 +139,7 @@ public class LayoutPanel extends JPanel implements PropertyChangeListener
 
         if( m_Logo != null )
         {
-            lbLogoName.setText( ( String ) m_Conf.getLogoName().getValue() + " (" + m_Logo.getWidth() + "*"
+            lbLogoName.setText( m_Conf.getLogoName().getValue() + " (" + m_Logo.getWidth() + "*"
                     + m_Logo.getHeight() + ")" );
             if( m_Logo.getWidth() <= MAX_LOGO_WIDTH && m_Logo.getHeight() <= MAX_LOGO_HEIGHT )
                 lbLogoName.setForeground( Color.BLACK );
@@ -326,7 +326,7 @@ public class LayoutPanel extends JPanel implements PropertyChangeListener
 
     private void btnPictureActionPerformed( java.awt.event.ActionEvent evt )//GEN-FIRST:event_btnPictureActionPerformed
     {//GEN-HEADEREND:event_btnPictureActionPerformed
-        m_FileChooser.setSelectedFile( new File( ( String ) m_Conf.getLogoName().getValue() ) );
+        m_FileChooser.setSelectedFile( new File( m_Conf.getLogoName().getValue() ) );
         m_FileChooser.setDialogTitle( Bundle.GalveZo_Layout_FileChooser_Title() );
         final int returnVal = m_FileChooser.showDialog( this, Bundle.GalveZo_Layout_FileChooser_ButtonText() );
         if( returnVal == JFileChooser.APPROVE_OPTION )
@@ -371,7 +371,7 @@ public class LayoutPanel extends JPanel implements PropertyChangeListener
             else if( mode.equals( "MONTH_BY_DAY" ) )
                 cbPattern.addItem( Bundle.GalveZo_Layout_ByDay() );
         if( cbPattern.getItemCount() > 0 )
-            cbPattern.setSelectedIndex( ( Integer ) m_Conf.getPattern().getValue() );
+            cbPattern.setSelectedIndex( m_Conf.getPattern().getValue() );
     }
 
     @Override

@@ -40,9 +40,9 @@ public class LoadTemplatePanel extends javax.swing.JPanel{
         m_ItemListener = new ItemListenerImpl();
         m_DocumentListener = new DocumentListenerImpl();
         
-        tfVoltageLN.setOptions("", 10, tfVoltageLN.USE_DOUBLE);
-        tfVoltageLL.setOptions("", 10, tfVoltageLL.USE_DOUBLE);
-        tfFrequency.setOptions("", 10, tfFrequency.USE_DOUBLE);
+        tfVoltageLN.setOptions("", 10, NumericTextField.USE_DOUBLE);
+        tfVoltageLL.setOptions("", 10, NumericTextField.USE_DOUBLE);
+        tfFrequency.setOptions("", 10, NumericTextField.USE_DOUBLE);
         
     }
     
@@ -79,16 +79,16 @@ public class LoadTemplatePanel extends javax.swing.JPanel{
         cbPhaseL4.setText(Bundle.GalveZo_LoadTemplate_L4());
         
         Element<Boolean> phaseL1 = m_Conf.getPhaseL1();
-            cbPhaseL1.setSelected((boolean)phaseL1.getValue());
+            cbPhaseL1.setSelected(phaseL1.getValue());
             cbPhaseL1.addItemListener(m_ItemListener);
         Element<Boolean> phaseL2 = m_Conf.getPhaseL2();
-            cbPhaseL2.setSelected((boolean)phaseL2.getValue());
+            cbPhaseL2.setSelected(phaseL2.getValue());
             cbPhaseL2.addItemListener(m_ItemListener);
         Element<Boolean> phaseL3 = m_Conf.getPhaseL3();
-            cbPhaseL3.setSelected((boolean)phaseL3.getValue());
+            cbPhaseL3.setSelected(phaseL3.getValue());
             cbPhaseL3.addItemListener(m_ItemListener);
         Element<Boolean> phaseL4 = m_Conf.getPhaseL4();
-            cbPhaseL4.setSelected((boolean)phaseL4.getValue());
+            cbPhaseL4.setSelected(phaseL4.getValue());
             cbPhaseL4.addItemListener(m_ItemListener);
         
         
@@ -113,7 +113,7 @@ public class LoadTemplatePanel extends javax.swing.JPanel{
     }
     
     public void updateTextfields(){
-        if(((int)m_Conf.getSelection().getValue())==0 || ((int)m_Conf.getSelection().getValue())==m_Conf.getUserDefinedSelection() ){
+        if(m_Conf.getSelection().getValue()==0 || m_Conf.getSelection().getValue()==m_Conf.getUserDefinedSelection() ){
             tfVoltageLN.setEnabled(false);
             tfVoltageLL.setEnabled(false);
             tfFrequency.setEnabled(false);

@@ -71,10 +71,10 @@ public class ValueDescriptionBoundsData extends SelectableData {
     }
 
     private void recalcIsSet() {
-        Double nominal      = (Double) m_NominalValueElement.getValue();
-        Double minimum      = (Double) m_MinimumElement.getValue();
-        Double maximum      = (Double) m_MaximumElement.getValue();
-        Double significance = (Double) m_SignificanceElement.getValue();
+        Double nominal      = m_NominalValueElement.getValue();
+        Double minimum      = m_MinimumElement.getValue();
+        Double maximum      = m_MaximumElement.getValue();
+        Double significance = m_SignificanceElement.getValue();
 
         boolean selected = (nominal != null && nominal != 0.0) ||
 							(minimum != null && minimum != 0.0) ||

@@ -99,7 +99,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public Double getValue() throws IllegalAccessException, InvocationTargetException {
-                    return (Double) m_Target.getNominalValueElement().getValue();
+                    return m_Target.getNominalValueElement().getValue();
                 }
                 
                 @Override
@@ -114,7 +114,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public void restoreDefaultValue() throws IllegalAccessException, InvocationTargetException {
-                    this.setValue((Double) m_Target.getNominalValueElement().getDefaultValue());
+                    this.setValue(m_Target.getNominalValueElement().getDefaultValue());
                 }
 
                 @Override
@@ -132,7 +132,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public String getValue() throws IllegalAccessException, InvocationTargetException {
-                    return getValueForComboBox( (boolean) m_Target.getRelativeElement().getValue());
+                    return getValueForComboBox( m_Target.getRelativeElement().getValue());
                 }
                 
                 @Override
@@ -147,7 +147,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public void restoreDefaultValue() throws IllegalAccessException, InvocationTargetException {
-                    this.setValue(getValueForComboBox((boolean) m_Target.getRelativeElement().getDefaultValue()));
+                    this.setValue(getValueForComboBox(m_Target.getRelativeElement().getDefaultValue()));
                 }
                 
                 private String getValueForComboBox(boolean bTarget) {
@@ -169,7 +169,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public Double getValue() throws IllegalAccessException, InvocationTargetException {
-                    return (Double) m_Target.getMinimumElement().getValue();
+                    return m_Target.getMinimumElement().getValue();
                 }
                 
                 @Override
@@ -184,7 +184,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public void restoreDefaultValue() throws IllegalAccessException, InvocationTargetException {
-                    this.setValue((Double) m_Target.getMinimumElement().getDefaultValue());
+                    this.setValue(m_Target.getMinimumElement().getDefaultValue());
                 }
 
                 @Override
@@ -202,7 +202,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public Double getValue() throws IllegalAccessException, InvocationTargetException {
-                    return (Double) m_Target.getMaximumElement().getValue();
+                    return m_Target.getMaximumElement().getValue();
                 }
                 
                 @Override
@@ -217,7 +217,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public void restoreDefaultValue() throws IllegalAccessException, InvocationTargetException {
-                    this.setValue((Double) m_Target.getMaximumElement().getDefaultValue());
+                    this.setValue(m_Target.getMaximumElement().getDefaultValue());
                 }
 
                 @Override
@@ -235,7 +235,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public Double getValue() throws IllegalAccessException, InvocationTargetException {
-                    return (Double) m_Target.getSignificanceElement().getValue();
+                    return m_Target.getSignificanceElement().getValue();
                 }
                 
                 @Override
@@ -250,7 +250,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public void restoreDefaultValue() throws IllegalAccessException, InvocationTargetException {
-                    this.setValue((Double) m_Target.getSignificanceElement().getDefaultValue());
+                    this.setValue(m_Target.getSignificanceElement().getDefaultValue());
                 }
 
                 @Override
@@ -268,7 +268,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public String getValue() throws IllegalAccessException, InvocationTargetException {
-                    return (String) m_Target.getMeasureTypeElement().getValue();
+                    return m_Target.getMeasureTypeElement().getValue();
                 }
                 
                 @Override
@@ -283,7 +283,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public void restoreDefaultValue() throws IllegalAccessException, InvocationTargetException {
-                    this.setValue((String) m_Target.getMeasureTypeElement().getDefaultValue());
+                    this.setValue(m_Target.getMeasureTypeElement().getDefaultValue());
                 }
 
                 @Override
@@ -306,7 +306,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public Double getValue() throws IllegalAccessException, InvocationTargetException {
-                    return (Double) m_Target.getNominalValueElement2().getValue();
+                    return m_Target.getNominalValueElement2().getValue();
                 }
                 
                 @Override
@@ -321,7 +321,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public void restoreDefaultValue() throws IllegalAccessException, InvocationTargetException {
-                    this.setValue((Double) m_Target.getNominalValueElement2().getDefaultValue());
+                    this.setValue(m_Target.getNominalValueElement2().getDefaultValue());
                 }
 
                 @Override
@@ -339,7 +339,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public String getValue() throws IllegalAccessException, InvocationTargetException {
-                    return getValueForComboBox( (boolean) m_Target.getRelativeElement2().getValue());
+                    return getValueForComboBox( m_Target.getRelativeElement2().getValue());
                 }
                 
                 @Override
@@ -354,7 +354,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public void restoreDefaultValue() throws IllegalAccessException, InvocationTargetException {
-                    this.setValue(getValueForComboBox((boolean) m_Target.getRelativeElement2().getDefaultValue()));
+                    this.setValue(getValueForComboBox(m_Target.getRelativeElement2().getDefaultValue()));
                 }
                 
                 private String getValueForComboBox(boolean bTarget) {
@@ -376,7 +376,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public Double getValue() throws IllegalAccessException, InvocationTargetException {
-                    return (Double) m_Target.getMinimumElement2().getValue();
+                    return m_Target.getMinimumElement2().getValue();
                 }
                 
                 @Override
@@ -391,7 +391,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public void restoreDefaultValue() throws IllegalAccessException, InvocationTargetException {
-                    this.setValue((Double) m_Target.getMinimumElement2().getDefaultValue());
+                    this.setValue(m_Target.getMinimumElement2().getDefaultValue());
                 }
 
                 @Override
@@ -409,7 +409,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public Double getValue() throws IllegalAccessException, InvocationTargetException {
-                    return (Double) m_Target.getMaximumElement2().getValue();
+                    return m_Target.getMaximumElement2().getValue();
                 }
                 
                 @Override
@@ -424,7 +424,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public void restoreDefaultValue() throws IllegalAccessException, InvocationTargetException {
-                    this.setValue((Double) m_Target.getMaximumElement2().getDefaultValue());
+                    this.setValue(m_Target.getMaximumElement2().getDefaultValue());
                 }
 
                 @Override
@@ -442,7 +442,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public Double getValue() throws IllegalAccessException, InvocationTargetException {
-                    return (Double) m_Target.getSignificanceElement2().getValue();
+                    return m_Target.getSignificanceElement2().getValue();
                 }
                 
                 @Override
@@ -457,7 +457,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public void restoreDefaultValue() throws IllegalAccessException, InvocationTargetException {
-                    this.setValue((Double) m_Target.getSignificanceElement2().getDefaultValue());
+                    this.setValue(m_Target.getSignificanceElement2().getDefaultValue());
                 }
 
                 @Override
@@ -475,7 +475,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public String getValue() throws IllegalAccessException, InvocationTargetException {
-                    return (String) m_Target.getMeasureTypeElement2().getValue();
+                    return m_Target.getMeasureTypeElement2().getValue();
                 }
                 
                 @Override
@@ -490,7 +490,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
 
                 @Override
                 public void restoreDefaultValue() throws IllegalAccessException, InvocationTargetException {
-                    this.setValue((String) m_Target.getMeasureTypeElement2().getDefaultValue());
+                    this.setValue(m_Target.getMeasureTypeElement2().getDefaultValue());
                 }
 
                 @Override
