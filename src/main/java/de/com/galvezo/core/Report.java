@@ -20,6 +20,7 @@ import com.aspose.cells.SeriesCollection;
 import com.aspose.cells.Worksheet;
 
 import de.com.galvezo.core.conf.HeatmapConfigurationItemImpl;
+import de.com.galvezo.core.conf.LayoutConfigurationItemImpl;
 import de.com.galvezo.core.conf.SheetConfigurationItemImpl;
 import de.com.galvezo.core.conf.ValueExportConfigItem;
 import de.janitza.dataexport.common.core.AsposeCellsReport;
@@ -378,11 +379,11 @@ public class Report extends AsposeCellsReport {
          int extraDays = 0;
          int dayOneOriginalYearDays = day1.get(Calendar.DAY_OF_YEAR);
 
-         // Each step moves day1 back one year (field 1 is Calendar.YEAR) and adds that earlier
+         // Each step moves day1 back one year and adds that earlier
          // year's length. Example: day-of-year 2 in the later year against day-of-year 364 in a
          // 365-day earlier year gives extraDays 365, then 365 - 364 + 2 = 3.
          while (day1.get(Calendar.YEAR) > day2.get(Calendar.YEAR)) {
-           day1.add(1, -1);
+           day1.add(Calendar.YEAR, -1);
            extraDays += day1.getActualMaximum(Calendar.DAY_OF_YEAR);
         }
         return extraDays - day2.get(Calendar.DAY_OF_YEAR) + dayOneOriginalYearDays ;
@@ -404,9 +405,9 @@ public class Report extends AsposeCellsReport {
         cal2.setTime(dateEnd);
         // Each builder covers the whole year or month that contains m_Start, so m_End does not
         // limit the slices.
-        if(m_Pattern == 2){
+        if(m_Pattern == LayoutConfigurationItemImpl.PATTERN_YEAR_BY_WEEK){
             getTimerangeYearByWeek();
-        }else if(m_Pattern == 3){
+        }else if(m_Pattern == LayoutConfigurationItemImpl.PATTERN_MONTH_BY_DAY){
             getTimerangeMonthByDay();
         }else{
             getTimerangeYearByMonth();
@@ -1498,8 +1499,8 @@ public class Report extends AsposeCellsReport {
         if (total > 0) {
              BigDecimal percPassed = new BigDecimal((double)(passed * 100) / (double)total);
              BigDecimal percFailed = new BigDecimal((double)(failed * 100) / (double)total);
-             percPassed.setScale(1, 6);
-             percPassed.setScale(1, 6);
+             percPassed.setScale(1, RoundingMode.HALF_EVEN);
+             percPassed.setScale(1, RoundingMode.HALF_EVEN);
              
              if (passed > 0) series.get(0).getPoints().get(0).getDataLabels().setText(df.format(percPassed) + "%");
              if (failed > 0) series.get(0).getPoints().get(1).getDataLabels().setText(df.format(percFailed) + "%");
@@ -1542,8 +1543,8 @@ public class Report extends AsposeCellsReport {
         if (total > 0) {
             BigDecimal percPassed = new BigDecimal((double)(passed * 100) / (double)total);
             BigDecimal percFailed = new BigDecimal((double)(failed * 100) / (double)total);
-            percPassed.setScale(1, 6);
-            percPassed.setScale(1, 6);
+            percPassed.setScale(1, RoundingMode.HALF_EVEN);
+            percPassed.setScale(1, RoundingMode.HALF_EVEN);
 
             if (passed > 0) series.get(0).getPoints().get(0).getDataLabels().setText(df.format(percPassed) + "%");
             if (failed > 0) series.get(0).getPoints().get(1).getDataLabels().setText(df.format(percFailed) + "%");

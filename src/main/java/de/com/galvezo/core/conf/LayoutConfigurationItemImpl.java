@@ -64,8 +64,8 @@ public class LayoutConfigurationItemImpl extends AbstractConfigurationItem imple
     private final Element<Integer> m_Pattern;
     private final Element<Boolean> m_DateInReport;
     
-    // timerange mode: 1 offers the year patterns, 2 the month pattern, anything else none
-    private int m_Timerange = 0;
+    // timerange mode: TR_YEAR offers the year patterns, TR_MONTH the month pattern, anything else none
+    private int m_Timerange = ConfigurationItemTimerangeLimited.TR_INVALID;
     
     private final ConfigurationItemTimerangeLimited m_TimerangeLimited;
     
@@ -167,9 +167,9 @@ public class LayoutConfigurationItemImpl extends AbstractConfigurationItem imple
     
     @Override
     public String[] getPatternOptions() {
-        if(m_Timerange == 1) {
+        if(m_Timerange == ConfigurationItemTimerangeLimited.TR_YEAR) {
             return new String[] {"YEAR_BY_WEEK", "YEAR_BY_MONTH"};
-        } else if (m_Timerange == 2) {
+        } else if (m_Timerange == ConfigurationItemTimerangeLimited.TR_MONTH) {
             return new String[] {"MONTH_BY_DAY"};
         } else {
             return new String[] {};
@@ -178,14 +178,14 @@ public class LayoutConfigurationItemImpl extends AbstractConfigurationItem imple
     
     @Override
     public int getSelectedPatternOption() {
-        if(m_Timerange == 1) {
+        if(m_Timerange == ConfigurationItemTimerangeLimited.TR_YEAR) {
             if(this.m_Pattern.getValue() == LayoutConfigurationItemImpl.PATTERN_INVALID) {
                 return LayoutConfigurationItemImpl.PATTERN_YEAR_BY_WEEK;
             } else if (this.m_Pattern.getValue() == LayoutConfigurationItemImpl.PATTERN_YEAR_BY_MONTH) {
                 return LayoutConfigurationItemImpl.PATTERN_YEAR_BY_MONTH;
             }
             return LayoutConfigurationItemImpl.PATTERN_INVALID;
-        } else if (m_Timerange == 2) {            
+        } else if (m_Timerange == ConfigurationItemTimerangeLimited.TR_MONTH) {            
             if(this.m_Pattern.getValue() == LayoutConfigurationItemImpl.PATTERN_INVALID) {
                 return LayoutConfigurationItemImpl.PATTERN_MONTH_BY_DAY;
             }

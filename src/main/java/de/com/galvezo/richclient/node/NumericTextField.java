@@ -19,9 +19,9 @@ public class NumericTextField extends JTextField implements KeyListener, FocusLi
 	private int m_MaxLength = 10;
 	private int m_Use = 0;
 
-	public static int USE_TEXT = 0;
-	public static int USE_INTEGER = 1;
-	public static int USE_DOUBLE = 2;
+	public static final int USE_TEXT = 0;
+	public static final int USE_INTEGER = 1;
+	public static final int USE_DOUBLE = 2;
 
 	public NumericTextField() {
 		super();
@@ -52,10 +52,10 @@ public class NumericTextField extends JTextField implements KeyListener, FocusLi
 	private void setUse(int use) {
 		m_Use = use;
 		switch (m_Use) {
-			case 1:
+			case USE_INTEGER:
 				m_KeyAllowed = "?[0-9]+$";
 				break;
-			case 2:
+			case USE_DOUBLE:
 				m_KeyAllowed = "[0-9]+\\.{0,1}[0-9]*$";
 				break;
 			default:
