@@ -397,12 +397,6 @@ public class Report extends AsposeCellsReport {
      * @throws Exception
      */
     private void analyzeTimerange() throws Exception {
-        Date dateStart = new Date(m_Start); // m_Start
-        Date dateEnd = new Date(m_End); // m_End
-        Calendar cal1 = Calendar.getInstance();
-        Calendar cal2 = Calendar.getInstance();
-        cal1.setTime(dateStart);
-        cal2.setTime(dateEnd);
         // Each builder covers the whole year or month that contains m_Start, so m_End does not
         // limit the slices.
         if(m_Pattern == LayoutConfigurationItemImpl.PATTERN_YEAR_BY_WEEK){
@@ -542,7 +536,6 @@ public class Report extends AsposeCellsReport {
      * limits. It must run before readDeviceConfiguration, which looks these up by the same key.
      */
     public void readThresholdConfiguration(ValueExportConfigItem cfgThreshold) {
-        IValue value;
         ThresholdDataHolder tdh;
         ValueListItem vli;
         Double temp;
@@ -551,8 +544,7 @@ public class Report extends AsposeCellsReport {
 
         List<IValue> values = cfgThreshold.getSelectedValues();
 
-        for (IValue value1 : values) {
-            value = value1;
+        for (IValue value : values) {
             tdh = new ThresholdDataHolder();
 
             tdh.m_ValueName = PQProvider.getFormatterFactory().forValue(Style.Long).format(value);

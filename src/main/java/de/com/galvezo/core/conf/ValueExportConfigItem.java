@@ -700,71 +700,35 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
         final Predicate<ITag> l2l1 = RelationService.hasTags(TypeBuilder.of(Type.L2L1).build());
         final Predicate<ITag> l3l2 = RelationService.hasTags(TypeBuilder.of(Type.L3L2).build());
 
-        if (l1.test(val)) 
-                    if (pL1) {
-                        return true;
-                    }
-                    else {
-                        return false;
-                    }
+        if (l1.test(val)) {
+            return pL1;
+        }
         
-        if (l2.test(val)) 
-                    if (pL2) {
-                        return true;
-                    }
-                    else {
-                        return false;
-                    }
+        if (l2.test(val)) {
+            return pL2;
+        }
         
-        if (l3.test(val)) 
-                    if (pL3) {
-                        return true;
-                    }
-                    else {
-                        return false;
-                    }
-        if (l4.test(val)) 
-                    if (pL4) {
-                        return true;
-                    }
-                    else {
-                        return false;
-                    }
-        if (sum13.test(val)) 
-                    if (pL1 && pL2 && pL3) {
-                        return true;
-                    }
-                    else {
-                        return false;
-                    }
-        if (sum14.test(val)) 
-                    if (pL1 && pL2 && pL3 && pL4) {
-                        return true;
-                    }
-                    else {
-                        return false;
-                    }
-        if (l1l3.test(val)) 
-                    if (pL1 && pL3) {
-                        return true;
-                    }
-                    else {
-                        return false;
-                    }
-        if (l2l1.test(val)) 
-                    if (pL1 && pL2) {
-                        return true;
-                    }
-                    else {
-                        return false;
-                    }
-        if (l3l2.test(val)) 
-                    if (pL2 && pL3) {
-                        return true;
-                    }
-                    else {
-                        return false;
-                    }
+        if (l3.test(val)) {
+            return pL3;
+        }
+        if (l4.test(val)) {
+            return pL4;
+        }
+        if (sum13.test(val)) {
+            return pL1 && pL2 && pL3;
+        }
+        if (sum14.test(val)) {
+            return pL1 && pL2 && pL3 && pL4;
+        }
+        if (l1l3.test(val)) {
+            return pL1 && pL3;
+        }
+        if (l2l1.test(val)) {
+            return pL1 && pL2;
+        }
+        if (l3l2.test(val)) {
+            return pL2 && pL3;
+        }
         
         return true;
     }
