@@ -61,10 +61,11 @@ import javax.xml.stream.XMLStreamWriter;
 
 import org.netbeans.api.project.Project;
 import org.openide.util.Lookup;
+import org.openide.util.lookup.Lookups;
 import org.openide.util.lookup.ProxyLookup;
 
 public class ValueExportConfigItem extends ConfigurationItemValueList implements IValueExportConfigItem, IProvidesComponentFactory, IDataProviderRequestor, IProjectRequestor {
-    private static final Logger LOGGER = Logger.getLogger(de.com.galvezo.core.conf.ValueExportConfigItem.class.getName());
+    private static final Logger LOGGER = Logger.getLogger(ValueExportConfigItem.class.getName());
 
     private IDataProvider m_Prov;
     
@@ -257,7 +258,7 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
     
     @Override
     public Lookup getLookup() {
-        return new ProxyLookup(super.getLookup(), org.openide.util.lookup.Lookups.fixed(m_DataProvider, m_Project));
+        return new ProxyLookup(super.getLookup(), Lookups.fixed(m_DataProvider, m_Project));
     }
     
     @Override
@@ -279,7 +280,7 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
                 loaderBlock.setPrefix(key);
                 String value = loaderBlock.getValue("ival");
                 try {
-                    IValue byValueId = pers.getByValueId(value, org.openide.util.lookup.Lookups.fixed(m_Prov));
+                    IValue byValueId = pers.getByValueId(value, Lookups.fixed(m_Prov));
                     loadValue(loaderBlock, byValueId);
                 } catch (UnmarshalException ex) {
                     LOGGER.log(Level.WARNING, "Load failed", ex);
@@ -445,7 +446,7 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
             validateOnlyOnceAtTheEnd(() -> {
                 for (ThresholdConfiguration.ThresholdValue tv : tc.getThresholdValue()) {
                     try {
-                        IValue valueId = pers.getByValueId(tv.getName(), org.openide.util.lookup.Lookups.fixed(m_Prov));
+                        IValue valueId = pers.getByValueId(tv.getName(), Lookups.fixed(m_Prov));
                         Element<ValueExportHolder> element = m_PropertiesStore.getUnchecked(new ValueListItem(valueId));
                         ValueExportHolder veh = getValueExportHolder(tv);
                         element.setValue(veh);
@@ -487,7 +488,7 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
             validateOnlyOnceAtTheEnd(() -> {
                 for (ThresholdConfiguration.ThresholdValue tv : tc.getThresholdValue()) {
                     try {
-                        IValue valueId = pers.getByValueId(tv.getName(), org.openide.util.lookup.Lookups.fixed(m_Prov));
+                        IValue valueId = pers.getByValueId(tv.getName(), Lookups.fixed(m_Prov));
                         Element<ValueExportHolder> element = m_PropertiesStore.getUnchecked(new ValueListItem(valueId));
                         ValueExportHolder veh = getValueExportHolder(tv);
                         element.setValue(veh);

@@ -49,7 +49,7 @@ public abstract class AbstractReWiProperties implements IDataExportProperties {
 	 */
 	protected final Image loadPreview(IGridVisScript script, String previewPath) {
 		Image img = null;
-		try (final InputStream resource = AbstractReWiProperties.this.getClass().getResourceAsStream(previewPath)) {
+		try (final InputStream resource = getClass().getResourceAsStream(previewPath)) {
 			img = ImageIO.read(resource);
 
 		} catch (IOException ex) {

@@ -104,7 +104,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
                 
                 @Override
                 public PropertyEditor getPropertyEditor() {
-                    return new PropertyEditorDoubleUnit(ValueDescriptionBoundsNode.this.m_Target.getIValue());
+                    return new PropertyEditorDoubleUnit(m_Target.getIValue());
                 }
 
                 @Override
@@ -174,7 +174,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
                 
                 @Override
                 public PropertyEditor getPropertyEditor() {
-                    return new PropertyEditorDoubleUnit(ValueDescriptionBoundsNode.this.m_Target.getIValue(), m_Target.getRelativeElement());
+                    return new PropertyEditorDoubleUnit(m_Target.getIValue(), m_Target.getRelativeElement());
                 }
                 
                 @Override
@@ -207,7 +207,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
                 
                 @Override
                 public PropertyEditor getPropertyEditor() {
-                    return new PropertyEditorDoubleUnit(ValueDescriptionBoundsNode.this.m_Target.getIValue(), m_Target.getRelativeElement());
+                    return new PropertyEditorDoubleUnit(m_Target.getIValue(), m_Target.getRelativeElement());
                 }
 
                 @Override
@@ -311,7 +311,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
                 
                 @Override
                 public PropertyEditor getPropertyEditor() {
-                    return new PropertyEditorDoubleUnit(ValueDescriptionBoundsNode.this.m_Target.getIValue());
+                    return new PropertyEditorDoubleUnit(m_Target.getIValue());
                 }
 
                 @Override
@@ -381,7 +381,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
                 
                 @Override
                 public PropertyEditor getPropertyEditor() {
-                    return new PropertyEditorDoubleUnit(ValueDescriptionBoundsNode.this.m_Target.getIValue(), m_Target.getRelativeElement2());
+                    return new PropertyEditorDoubleUnit(m_Target.getIValue(), m_Target.getRelativeElement2());
                 }
                 
                 @Override
@@ -414,7 +414,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
                 
                 @Override
                 public PropertyEditor getPropertyEditor() {
-                    return new PropertyEditorDoubleUnit(ValueDescriptionBoundsNode.this.m_Target.getIValue(), m_Target.getRelativeElement2());
+                    return new PropertyEditorDoubleUnit(m_Target.getIValue(), m_Target.getRelativeElement2());
                 }
 
                 @Override
