@@ -538,7 +538,7 @@ public class Report extends AsposeCellsReport {
     public void readThresholdConfiguration(ValueExportConfigItem cfgThreshold) {
         ThresholdDataHolder tdh;
         ValueListItem vli;
-        Double temp;
+        Double significance2;
         double min, max;
         boolean relative;
 
@@ -596,8 +596,8 @@ public class Report extends AsposeCellsReport {
 
             // A second threshold set exists only when its significance is present and non-zero.
             // Its limits follow the same relative and absolute rules as set 1.
-            temp = cfgThreshold.getSignificance2(vli).getValue();
-            if ((temp != null) && (temp.doubleValue() != 0.0)) {
+            significance2 = cfgThreshold.getSignificance2(vli).getValue();
+            if ((significance2 != null) && (significance2.doubleValue() != 0.0)) {
                 tdh = new ThresholdDataHolder();
 
                 tdh.m_ValueName = PQProvider.getFormatterFactory().forValue(Style.Long).format(value);

@@ -446,8 +446,8 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
             validateOnlyOnceAtTheEnd(() -> {
                 for (ThresholdConfiguration.ThresholdValue tv : tc.getThresholdValue()) {
                     try {
-                        IValue valueId = pers.getByValueId(tv.getName(), Lookups.fixed(m_Prov));
-                        Element<ValueExportHolder> element = m_PropertiesStore.getUnchecked(new ValueListItem(valueId));
+                        IValue value = pers.getByValueId(tv.getName(), Lookups.fixed(m_Prov));
+                        Element<ValueExportHolder> element = m_PropertiesStore.getUnchecked(new ValueListItem(value));
                         ValueExportHolder veh = getValueExportHolder(tv);
                         element.setValue(veh);
                     } catch (UnmarshalException ex) {
@@ -488,8 +488,8 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
             validateOnlyOnceAtTheEnd(() -> {
                 for (ThresholdConfiguration.ThresholdValue tv : tc.getThresholdValue()) {
                     try {
-                        IValue valueId = pers.getByValueId(tv.getName(), Lookups.fixed(m_Prov));
-                        Element<ValueExportHolder> element = m_PropertiesStore.getUnchecked(new ValueListItem(valueId));
+                        IValue value = pers.getByValueId(tv.getName(), Lookups.fixed(m_Prov));
+                        Element<ValueExportHolder> element = m_PropertiesStore.getUnchecked(new ValueListItem(value));
                         ValueExportHolder veh = getValueExportHolder(tv);
                         element.setValue(veh);
                     } catch (UnmarshalException ex) {
@@ -554,7 +554,7 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
         double max = 0;
         double significance = 0;
         boolean relative     = false;
-        String  valueType = "AVG"; 
+        String  measureType = "AVG"; 
         if (tv.getNominal() != null) {
             nominal = tv.getNominal().doubleValue();
         }
@@ -574,9 +574,9 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
         relative = tv.isRelative();
         }
         if (tv.getMeasureType() != null) {
-            valueType = tv.getMeasureType();
-            if (!valueType.equalsIgnoreCase("AVG") && !valueType.equalsIgnoreCase("MIN") && !valueType.equalsIgnoreCase("MAX")) {
-                valueType = "AVG";
+            measureType = tv.getMeasureType();
+            if (!measureType.equalsIgnoreCase("AVG") && !measureType.equalsIgnoreCase("MIN") && !measureType.equalsIgnoreCase("MAX")) {
+                measureType = "AVG";
             }
         }
         
@@ -597,7 +597,7 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
         double max2 = 0;
         double significance2 = 0;
         boolean relative2     = false;
-        String valueType2 = "AVG";
+        String measureType2 = "AVG";
         if (tv.getNominal2() != null) {
             nominal2 = tv.getNominal2().doubleValue();
         }
@@ -617,9 +617,9 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
             relative2 = Boolean.TRUE.equals(tv.isRelative2()); // Relative2 may be absent
         }
         if (tv.getMeasureType2() != null) {
-            valueType2 = tv.getMeasureType2();
-            if (!valueType2.equalsIgnoreCase("AVG") && !valueType2.equalsIgnoreCase("MIN") && !valueType2.equalsIgnoreCase("MAX")) {
-                valueType2 = "AVG";
+            measureType2 = tv.getMeasureType2();
+            if (!measureType2.equalsIgnoreCase("AVG") && !measureType2.equalsIgnoreCase("MIN") && !measureType2.equalsIgnoreCase("MAX")) {
+                measureType2 = "AVG";
             }
         }
         
@@ -633,7 +633,7 @@ public class ValueExportConfigItem extends ConfigurationItemValueList implements
             nominal2 = m_LoadTemplateConfigurationItemImpl.getFrequency().getValue();
         }
         
-        return new ValueExportHolder(nominal, source, min, max, significance, relative, valueType, nominal2, source2, min2, max2, significance2, relative2, valueType2);
+        return new ValueExportHolder(nominal, source, min, max, significance, relative, measureType, nominal2, source2, min2, max2, significance2, relative2, measureType2);
     }
     
     public void loadEmpty() {

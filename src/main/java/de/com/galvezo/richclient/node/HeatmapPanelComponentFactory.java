@@ -12,9 +12,9 @@ public class HeatmapPanelComponentFactory implements IConfigSubComponentFactory 
   @Override
   public JComponent createNew(IConfigurationItem configItem) {
     assert SwingUtilities.isEventDispatchThread() : "must be run in EDT";
-    HeatmapPanel consumer = new HeatmapPanel();
-    consumer.setConfiguration((IHeatmapConfigurationItem) configItem);
-    return consumer;
+    HeatmapPanel panel = new HeatmapPanel();
+    panel.setConfiguration((IHeatmapConfigurationItem) configItem);
+    return panel;
   }
 
   @Override

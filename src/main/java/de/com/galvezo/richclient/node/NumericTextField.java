@@ -25,7 +25,7 @@ public class NumericTextField extends JTextField implements KeyListener, FocusLi
 
 	public NumericTextField() {
 		super();
-		initRcmTextField();
+		initNumericTextField();
 	}
 
 	public void setOptions(String preString, int maxLength, int use) {
@@ -76,8 +76,8 @@ public class NumericTextField extends JTextField implements KeyListener, FocusLi
 		return (m_Use == USE_TEXT);
 	}
 
-	private void initRcmTextField() {
-		setDocument(new RcmDocument());
+	private void initNumericTextField() {
+		setDocument(new NumericDocument());
 		addKeyListener(this);
 		addFocusListener(this);
 	}
@@ -177,9 +177,9 @@ public class NumericTextField extends JTextField implements KeyListener, FocusLi
 /// Interface FocusListener End
 ///////////////////////////////////////////////////////////////////////////////////////////
 
-	class RcmDocument extends PlainDocument {
+	class NumericDocument extends PlainDocument {
 
-		public RcmDocument() {
+		public NumericDocument() {
 			super();
 		}
 

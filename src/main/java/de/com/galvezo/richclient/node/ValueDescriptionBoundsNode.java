@@ -227,7 +227,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
         };
         set1.put(propMaximum);
         
-        final Property propTolerance = new PropertySupport.ReadWrite<Double>(
+        final Property propSignificance = new PropertySupport.ReadWrite<Double>(
                 PROP_SIGNIFICANCE_ELEMENT,
                 null,
                 Bundle.GalveZo_ThresholdValues_Significance_Label(),
@@ -258,7 +258,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
                     m_Target.getSignificanceElement().setValue(val);
                 }
         };
-        set1.put(propTolerance);
+        set1.put(propSignificance);
 
         final Property propMeasureTypeValue = new PropertySupport.ReadWrite<String>(
                 PROP_MEASURETYPE_ELEMENT,
@@ -434,7 +434,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
         };
         set2.put(propMaximum2);
         
-        final Property propTolerance2 = new PropertySupport.ReadWrite<Double>(
+        final Property propSignificance2 = new PropertySupport.ReadWrite<Double>(
                 PROP_SIGNIFICANCE_ELEMENT_2,
                 null,
                 Bundle.GalveZo_ThresholdValues_Significance_Label(),
@@ -465,7 +465,7 @@ public class ValueDescriptionBoundsNode extends ValueNode implements IExpandBeha
                     m_Target.getSignificanceElement2().setValue(val);
                 }
         };
-        set2.put(propTolerance2);
+        set2.put(propSignificance2);
         
         final Property propMeasureTypeValue2 = new PropertySupport.ReadWrite<String>(
                 PROP_MEASURETYPE_ELEMENT_2,
