@@ -36,15 +36,15 @@ class Bundle {
         return NbBundle.getMessage(Bundle.class, "GalveZo_LoadTemplate.EN50160-MediumVoltage");
     }
 
-    static String QualityExport_LoadTemplate_EN61000_2_4_Class1() {
+    static String GalveZo_LoadTemplate_EN61000_2_4_Class1() {
         return NbBundle.getMessage(Bundle.class, "GalveZo_LoadTemplate.EN61000-2-4-Class1");
     }
 
-    static String QualityExport_LoadTemplate_EN61000_2_4_Class2() {
+    static String GalveZo_LoadTemplate_EN61000_2_4_Class2() {
         return NbBundle.getMessage(Bundle.class, "GalveZo_LoadTemplate.EN61000-2-4-Class2");
     }
 
-    static String QualityExport_LoadTemplate_EN61000_2_4_Class3() {
+    static String GalveZo_LoadTemplate_EN61000_2_4_Class3() {
         return NbBundle.getMessage(Bundle.class, "GalveZo_LoadTemplate.EN61000-2-4-Class3");
     }
 

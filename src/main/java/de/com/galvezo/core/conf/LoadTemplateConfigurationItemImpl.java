@@ -28,9 +28,9 @@ public class LoadTemplateConfigurationItemImpl extends AbstractConfigurationItem
         this.m_Resources.put(1,      Bundle.GalveZo_LoadTemplate_EN50160_LowVoltage() + ",/de/com/galvezo/EN50160-Niederspannung.xml");
         this.m_Resources.put(2,      Bundle.GalveZo_LoadTemplate_EN50160_MediumVoltage() + ",/de/com/galvezo/EN50160-Mittelspannung.xml");
         this.m_Resources.put(3,      Bundle.GalveZo_LoadTemplate_EN50160_HighVoltage() + ",/de/com/galvezo/EN50160-Hochspannung.xml");
-        this.m_Resources.put(4,      Bundle.QualityExport_LoadTemplate_EN61000_2_4_Class1() + ",/de/com/galvezo/EN61000-2-4-Class-1.xml");
-        this.m_Resources.put(5,      Bundle.QualityExport_LoadTemplate_EN61000_2_4_Class2() + ",/de/com/galvezo/EN61000-2-4-Class-2.xml");
-        this.m_Resources.put(6,      Bundle.QualityExport_LoadTemplate_EN61000_2_4_Class3() + ",/de/com/galvezo/EN61000-2-4-Class-3.xml");
+        this.m_Resources.put(4,      Bundle.GalveZo_LoadTemplate_EN61000_2_4_Class1() + ",/de/com/galvezo/EN61000-2-4-Class-1.xml");
+        this.m_Resources.put(5,      Bundle.GalveZo_LoadTemplate_EN61000_2_4_Class2() + ",/de/com/galvezo/EN61000-2-4-Class-2.xml");
+        this.m_Resources.put(6,      Bundle.GalveZo_LoadTemplate_EN61000_2_4_Class3() + ",/de/com/galvezo/EN61000-2-4-Class-3.xml");
         this.m_Resources.put(7,      Bundle.GalveZo_LoadTemplate_UserDefined() + ",/");
         this.putElementAndAddPCListener(this.m_Selection);
         
