@@ -5,8 +5,6 @@ import de.janitza.pasw.device.core.api.IDevice;
 import de.janitza.pasw.device.core.value.api.tag.IDeviceTag;
 import de.janitza.pasw.value.core.api.tag.ITag;
 
-import java.util.Optional;
-
 /**
  * Binds a value to a device, identified by the device's name.
  */
@@ -21,11 +19,6 @@ final class DeviceTag implements IDeviceTag {
     @Override
     public IDevice getDevice() {
         return m_Device;
-    }
-
-    @Override
-    public <T extends ITag> Optional<T> lookup(Class<T> clazz) {
-        return clazz.isInstance(this) ? Optional.of(clazz.cast(this)) : Optional.empty();
     }
 
     @Override

@@ -12,5 +12,7 @@ public interface ITag {
     /**
      * @return the first tag of this tag (or this tag itself) that is of the given class
      */
-    <T extends ITag> Optional<T> lookup(Class<T> clazz);
+    default <T extends ITag> Optional<T> lookup(Class<T> clazz) {
+        return clazz.isInstance(this) ? Optional.of(clazz.cast(this)) : Optional.empty();
+    }
 }

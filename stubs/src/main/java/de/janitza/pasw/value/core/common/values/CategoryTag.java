@@ -3,8 +3,6 @@ package de.janitza.pasw.value.core.common.values;
 
 import de.janitza.pasw.value.core.api.tag.ITag;
 
-import java.util.Optional;
-
 /**
  * A category a value belongs to (harmonicValue, relative, ...). Equal names, equal tags.
  */
@@ -18,11 +16,6 @@ public final class CategoryTag implements ITag {
 
     public String getName() {
         return m_Name;
-    }
-
-    @Override
-    public <T extends ITag> Optional<T> lookup(Class<T> clazz) {
-        return clazz.isInstance(this) ? Optional.of(clazz.cast(this)) : Optional.empty();
     }
 
     @Override

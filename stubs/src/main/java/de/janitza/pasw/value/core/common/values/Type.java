@@ -3,16 +3,9 @@ package de.janitza.pasw.value.core.common.values;
 
 import de.janitza.pasw.value.core.api.tag.ITag;
 
-import java.util.Optional;
-
 /**
  * The phase (or phase pair, or sum) a value is measured on; a tag of its own.
  */
 public enum Type implements ITag {
     L1, L2, L3, L4, SUM13, SUM14, L1L3, L2L1, L3L2;
-
-    @Override
-    public <T extends ITag> Optional<T> lookup(Class<T> clazz) {
-        return clazz.isInstance(this) ? Optional.of(clazz.cast(this)) : Optional.empty();
-    }
 }

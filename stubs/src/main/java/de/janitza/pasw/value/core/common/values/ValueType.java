@@ -3,8 +3,6 @@ package de.janitza.pasw.value.core.common.values;
 
 import de.janitza.pasw.value.core.api.tag.ITag;
 
-import java.util.Optional;
-
 /**
  * The tag of what a value measures (its name and unit), shared by the phases of one quantity.
  * Equal names, equal value types.
@@ -25,11 +23,6 @@ public final class ValueType implements ITag {
 
     public String getUnit() {
         return m_Unit;
-    }
-
-    @Override
-    public <T extends ITag> Optional<T> lookup(Class<T> clazz) {
-        return clazz.isInstance(this) ? Optional.of(clazz.cast(this)) : Optional.empty();
     }
 
     @Override
