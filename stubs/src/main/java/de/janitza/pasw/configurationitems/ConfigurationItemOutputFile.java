@@ -73,10 +73,6 @@ public class ConfigurationItemOutputFile extends AbstractConfigurationItem {
         return new ArrayList<>(m_Extensions);
     }
 
-    public Element<String> getFilePath() {
-        return m_FilePath;
-    }
-
     public Element<FileAction> getFileAction() {
         return m_FileAction;
     }

@@ -59,10 +59,6 @@ public class ConfigurationItemTimerange extends AbstractConfigurationItem {
         return "Time range";
     }
 
-    public Element<LocalDateTime> getStartTime() {
-        return m_StartTime;
-    }
-
     public Element<LocalDateTime> getEndTime() {
         return m_EndTime;
     }

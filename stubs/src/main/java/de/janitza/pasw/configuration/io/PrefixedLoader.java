@@ -23,10 +23,6 @@ public class PrefixedLoader implements IConfigLoader {
         m_Prefix = prefix == null ? "" : prefix;
     }
 
-    public String getPrefix() {
-        return m_Prefix;
-    }
-
     private String full(String key) {
         return m_Prefix.isEmpty() ? key : m_Prefix + "." + key;
     }

@@ -20,10 +20,6 @@ public class PrefixedSaver implements IConfigSaver {
         m_Prefix = prefix == null ? "" : prefix;
     }
 
-    public String getPrefix() {
-        return m_Prefix;
-    }
-
     @Override
     public void putValue(String key, String value) {
         m_Parent.putValue(m_Prefix.isEmpty() ? key : m_Prefix + "." + key, value);

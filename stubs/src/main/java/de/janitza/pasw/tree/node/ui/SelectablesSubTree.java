@@ -13,13 +13,11 @@ import org.openide.util.WeakListeners;
  * Domain data of an inner tree node: named, and selected when any leaf below it is selected.
  */
 public class SelectablesSubTree<S, D extends SelectableData> extends SelectableData {
-    private final ITreeNode<S, D> m_Model;
     private final String m_Name;
     private final List<D> m_Leafs = new ArrayList<>();
     private final PropertyChangeListener m_LeafListener = evt -> recalcSelected();
 
     public SelectablesSubTree(ITreeNode<S, D> model, String name) {
-        m_Model = model;
         m_Name = name;
         collectLeafs(model);
         for (D leaf : m_Leafs) {
@@ -41,9 +39,5 @@ public class SelectablesSubTree<S, D extends SelectableData> extends SelectableD
 
     public String getName() {
         return m_Name;
-    }
-
-    public ITreeNode<S, D> getModel() {
-        return m_Model;
     }
 }

@@ -24,10 +24,6 @@ public class SelectablesSubTreeNode<S extends SelectablesSubTree<?, ?>> extends 
         recalcName();
     }
 
-    public S getTarget() {
-        return m_Target;
-    }
-
     protected void recalcName() {
         m_HtmlDisplayName = m_Target.isSelected() ? "<b>" + m_Target.getName() + "</b>" : null;
         setDisplayName(m_Target.getName());
